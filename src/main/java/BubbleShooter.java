@@ -13,6 +13,11 @@ public class BubbleShooter extends MIDlet
 	static boolean isStartInstanceRunning = false;
 	static boolean isEndInstanceRunning = false;
 
+	public BubbleShooter()
+	{
+		constructorMainApp();
+	}
+
 	/**
 	 * Start mainApp
 	 */
