@@ -52,6 +52,7 @@ public class BubbleShooterTest
 	{
 		BubbleCanvas c = midlet.canvas;
 		c.grid = new byte[108];
+		c.score = 0;
 		c.grid[4] = c.grid[13] = 2;
 		shoot(c, 2);
 		assertEquals(3, c.score);
