@@ -185,6 +185,5 @@ public class BubbleCanvas extends Canvas implements Runnable
 	{
 		if (player != null)
 			player.close();
-		player = null;
 	}
 }

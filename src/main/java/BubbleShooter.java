@@ -49,7 +49,8 @@ public class BubbleShooter extends MIDlet
 	 */
 	public void destroyApp(boolean unconditional)
 	{
-		
+		if (canvas != null)
+		{
 		   canvas.bPlay=false;
 		   // Saving comes before FreeMem and FreeSound so the game state is written while the
 		   // canvas still holds it.
@@ -59,6 +60,7 @@ public class BubbleShooter extends MIDlet
 		   {
 			   canvas=null;
 		   }	
+		}
 		   try
 		   {
 				  System.gc();

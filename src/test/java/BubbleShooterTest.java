@@ -73,5 +73,6 @@ public class BubbleShooterTest
 		c = new BubbleCanvas(midlet);
 		assertArrayEquals(grid, c.grid);
 		assertEquals(7, c.score);
+		midlet.destroyApp(true);
 	}
 }
