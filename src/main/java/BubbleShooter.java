@@ -110,7 +110,6 @@ public class BubbleShooter extends MIDlet
 	{
 		midletPaused = false;
 		canvas = null;
-		midletPaused = false;
 	}
 
 	/**
