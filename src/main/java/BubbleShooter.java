@@ -57,9 +57,7 @@ public class BubbleShooter extends MIDlet
 		   canvas.File_Save();
 		   canvas.FreeMem();
 		   canvas.FreeSound();
-		   {
-			   canvas=null;
-		   }	
+		   canvas=null;
 		}
 		   try
 		   {
